@@ -1,0 +1,68 @@
+package se.synenia.storage.model.startpage;
+
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.fasterxml.jackson.annotation.JsonProperty;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import se.synenia.storage.model.appconfig.IssueIdentifier;
+import se.synenia.storage.model.startpage.banner.BannerParams;
+import se.synenia.storage.model.startpage.banner.BannerTarget;
+import se.synenia.storage.model.startpage.banner.BannerTargetIssue;
+
+/**
+ * A banner points at one issue at most, so the limit is 1.
+ */
+@JsonIgnoreProperties(ignoreUnknown = true)
+public class StartPagePartBanner extends StartPagePart {
+    public static final String COMPONENT_NAME = "banner";
+
+    @JsonProperty("params")
+    public BannerParams params = null;
+
+    @Override
+    public int getIssueLimit() {
+        return 1;
+    }
+
+    /**
+     * Only an issue target contributes. Any other target, or no params, gives an empty list, never
+     * null.
+     */
+    @Override
+    public List<String> getIssues() {
+        List<String> parts = new ArrayList<>();
+
+        if (params != null) {
+            BannerTarget target = params.target;
+            if (target instanceof BannerTargetIssue) {
+                BannerTargetIssue issue = (BannerTargetIssue) target;
+                if (issue.getIssueIdentifier().getIssueId() != null) {
+                    parts.add(issue.getIssueIdentifier().getIssueId());
+                }
+            }
+        }
+
+        return parts;
+    }
+
+    @Override
+    public List<Integer> getTitleIds() {
+        List<Integer> parts = new ArrayList<>();
+
+        if (params != null) {
+            BannerTarget target = params.target;
+            if (target instanceof BannerTargetIssue) {
+                BannerTargetIssue issue = (BannerTargetIssue) target;
+                IssueIdentifier identifier = issue.getIssueIdentifier();
+                // A title id of 0 or below means unset and is left out.
+                if (identifier.getTitleId() > 0) {
+                    parts.add(identifier.getTitleId());
+                }
+            }
+        }
+
+        return parts;
+    }
+}

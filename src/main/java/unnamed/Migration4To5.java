@@ -1,0 +1,22 @@
+package unnamed;
+
+import org.jetbrains.annotations.NotNull;
+
+public final class Migration4To5 extends DatabaseMigration {
+    @NotNull
+    public static final Migration4To5 MIGRATION_4_5 = new Migration4To5();
+
+    public Migration4To5() {
+        super(4, 5);
+    }
+
+    @Override
+    public final void migrate(@NotNull SqlDatabase database) {
+        ParameterChecks.checkNotNull(database, "database");
+        WrappedSqlDatabase wrappedDatabase = (WrappedSqlDatabase) database;
+        // Adding a NOT NULL column to a table that already has rows needs a default. Existing rows
+        // get -1 in both new columns.
+        wrappedDatabase.execute("ALTER TABLE workspec ADD COLUMN `trigger_content_update_delay` INTEGER NOT NULL DEFAULT -1");
+        wrappedDatabase.execute("ALTER TABLE workspec ADD COLUMN `trigger_max_content_delay` INTEGER NOT NULL DEFAULT -1");
+    }
+}
