@@ -19,13 +19,13 @@ import se.synenia.media.reader.activity.SyneniaReaderApplication
 import se.synenia.media.reader.service.ThumbnailFetchService
 import se.synenia.media.reader.utils.RepositoryFactory
 import se.synenia.tts.TtsService
-import unnamed.Disposable
-import unnamed.Disposables
+import io.reactivex.disposables.Disposable
+import io.reactivex.disposables.Disposables
 import unnamed.Logger
-import unnamed.Observable
-import unnamed.PublishSubject
-import unnamed.Schedulers
-import unnamed.Subject
+import io.reactivex.Observable
+import io.reactivex.subjects.PublishSubject
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.subjects.Subject
 
 object PlayerStateHolder {
     internal val details = AtomicReference(PlaybackDetails(PlaybackState.Released))
@@ -38,13 +38,13 @@ object PlayerStateHolder {
     init {
         updatesStream.onNext(details.get())
         // Service state changes keep the shared details in step with the actual player.
-        serviceDisposable = connection.playbackStates.asObservable().subscribe { state ->
+        serviceDisposable = connection.playbackStates.hide().subscribe { state ->
             updateDetails(state.translatedState)
         }
         connection.mediaBrowser.connect()
     }
 
-    fun getPlayerUpdates(): Observable<PlaybackDetails> = updatesStream.asObservable()
+    fun getPlayerUpdates(): Observable<PlaybackDetails> = updatesStream.hide()
 
     fun getPlayerTimingUpdates(): Observable<PlaybackTiming> =
         getPlayerUpdates().flatMap { playbackDetails ->

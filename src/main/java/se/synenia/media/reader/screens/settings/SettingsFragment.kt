@@ -76,13 +76,13 @@ import se.synenia.media.reader.utils.StorageUtils
 import se.synenia.media.reader.utils.ViewUtils
 import se.synenia.tts.Voice
 
-import unnamed.ag2
-import unnamed.c4
-import unnamed.dg0
-import unnamed.ij2
-import unnamed.s40
-import unnamed.tg1
-import unnamed.x20
+import unnamed.Logger
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.internal.functions.Functions
+import se.synenia.tts.TtsService
+import com.uber.autodispose.AutoDispose
+import com.uber.autodispose.ObservableSubscribeProxy
+import io.reactivex.disposables.Disposable
 
 class SettingsFragment : BaseFragment() {
     lateinit var binding: FragmentSettingsBinding
@@ -90,7 +90,7 @@ class SettingsFragment : BaseFragment() {
     private val latoRegular: Typeface
     private val latoBold: Typeface
     private val automaticDownloadManager: AutomaticDownloadManager
-    private var ttsDisposable: x20? = null
+    private var ttsDisposable: Disposable? = null
     private var onScrollListener: ViewTreeObserver.OnScrollChangedListener? = null
     var onContentScrolledListener: StartPageAdapter.OnStarPageFragmentContentScrolled? = null
 
@@ -300,9 +300,9 @@ class SettingsFragment : BaseFragment() {
 
     private fun subscribeForCmpStatusChanges() {
         (ConsentManagementModuleHolder.subscribeForConsentModuleStatusChanges()
-            .w(c4.a())
-            .D(s40.t(scope)) as tg1<ConsentManagementModule.CmpModuleStatus>)
-            .f {
+            .observeOn(AndroidSchedulers.mainThread())
+            .`as`(AutoDispose.autoDisposable(scope)) as ObservableSubscribeProxy<ConsentManagementModule.CmpModuleStatus>)
+            .subscribe {
                 // The emitted status is ignored; each emission just rechecks the holder, and the
                 // view is written only when the visibility actually changes.
                 val visibility = if (ConsentManagementModuleHolder.isCmpEnabled()) View.VISIBLE else View.GONE
@@ -375,8 +375,8 @@ class SettingsFragment : BaseFragment() {
         toggleAutomaticDeleteStatus()
         // Subscribed on every resume and disposed in onPause, so at most one voice subscription is
         // live while resumed. updateTtsVoice handles a null voice by showing the default label.
-        ttsDisposable = ij2.a().g.w(c4.a())
-            .e({ voiceEvent: ij2.b -> updateTtsVoice(voiceEvent.a) }, dg0.e, dg0.c)
+        ttsDisposable = TtsService.getInstance().voiceEvents.observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ voiceEvent: TtsService.VoiceEvent -> updateTtsVoice(voiceEvent.voice) }, Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION)
         // Called on every resume; each subscription is tied to `scope` through the D(...) call.
         subscribeForCmpStatusChanges()
     }
@@ -494,7 +494,7 @@ class SettingsFragment : BaseFragment() {
         try {
             activity?.let { ConsentManagementModuleHolder.displayCmpSettingsDialog(it) }
         } catch (e: Exception) {
-            ag2.a.e(e)
+            Logger.error(e)
         }
     }
 
@@ -522,7 +522,7 @@ class SettingsFragment : BaseFragment() {
                 startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(Config.privacyPolicyUrl)))
             }
         } catch (e: Exception) {
-            ag2.a.e(e)
+            Logger.error(e)
         }
     }
 
@@ -553,11 +553,11 @@ class SettingsFragment : BaseFragment() {
                 // the generic error snackbar.
                 Dispatch.async.main { onSupportCodeReceived(this, result) }
             } else {
-                ag2.a.f(result.error, "Failed to fetch support code")
+                Logger.error(result.error, "Failed to fetch support code")
                 SnackBarHelper.showSnackBar(getString(R.string.an_error_occurred))
             }
         } catch (e: Exception) {
-            ag2.a.f(e, "Failed to fetch support code")
+            Logger.error(e, "Failed to fetch support code")
             SnackBarHelper.showSnackBar(getString(R.string.an_error_occurred))
         }
     }

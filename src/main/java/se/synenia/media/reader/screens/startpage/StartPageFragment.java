@@ -36,18 +36,17 @@ import se.synenia.media.reader.widget.startpage.HideSwipeToRefreshEvent;
 import se.synenia.media.reader.widget.startpage.StartPageView;
 import se.synenia.media.reader.widget.startpage.UpdateBannerImageEvent;
 
-import unnamed.ag2;
-import unnamed.gf1;
-import unnamed.hq2;
-import unnamed.ja;
-import unnamed.na;
-import unnamed.rp2;
-import unnamed.s40;
-import unnamed.tg1;
-import unnamed.v22;
-import unnamed.vv;
-import unnamed.xg1;
-import unnamed.xq;
+import unnamed.Logger;
+import io.reactivex.Observable;
+import androidx.lifecycle.ViewModelProvider;
+import com.uber.autodispose.AutoDisposeConverter;
+import com.jakewharton.rxbinding3.view.RxView;
+import kotlin.Unit;
+import com.uber.autodispose.AutoDispose;
+import com.uber.autodispose.ObservableSubscribeProxy;
+import io.reactivex.schedulers.Schedulers;
+import androidx.lifecycle.viewmodel.CreationExtras;
+import io.reactivex.Scheduler;
 
 /**
  * Start page tab hosted by StartPageActivity. Every call into the activity goes through call() or
@@ -74,8 +73,8 @@ public class StartPageFragment extends BaseFragment {
     private long lastTimeUpdated = System.currentTimeMillis();
 
     @Override
-    public vv getDefaultViewModelCreationExtras() {
-        return vv.a.b;
+    public CreationExtras getDefaultViewModelCreationExtras() {
+        return CreationExtras.Empty.INSTANCE;
     }
 
     private ViewTreeObserver.OnScrollChangedListener onScrollChangedListener;
@@ -89,7 +88,7 @@ public class StartPageFragment extends BaseFragment {
         if (context instanceof StartPageActivity) {
             activity = (StartPageActivity) context;
         } else {
-            ag2.a.d("Start page fragment must attach to StartPageActivity", new Object[0]);
+            Logger.INSTANCE.error("Start page fragment must attach to StartPageActivity");
         }
     }
 
@@ -103,8 +102,8 @@ public class StartPageFragment extends BaseFragment {
             return;
         }
 
-        hq2 factory = new hq2(activity);
-        viewModel = factory.a(StartPageViewModel.class);
+        ViewModelProvider factory = new ViewModelProvider(activity);
+        viewModel = factory.get(StartPageViewModel.class);
     }
 
     @Override
@@ -200,18 +199,18 @@ public class StartPageFragment extends BaseFragment {
         }
 
         // Clicks on the user title picker button, throttled on the scheduler
-        rp2 userTitlePickerClicks = new rp2(userTitlePickerButton);
+        Observable<Unit> userTitlePickerClicks = RxView.clicks(userTitlePickerButton);
         TimeUnit unit = TimeUnit.SECONDS;
-        xq scheduler = v22.a_4;
+        Scheduler scheduler = Schedulers.computation();
         Objects.requireNonNull(unit, "unit is null");
         Objects.requireNonNull(scheduler, "scheduler is null");
-        xg1 startPageFragmentUserTitleFlow = new xg1<>(userTitlePickerClicks, scheduler);
-        ((tg1) ((ja) s40.t(scope)).apply(startPageFragmentUserTitleFlow)).f(this::onUserTitlePickerClicked);
+        Observable<Unit> startPageFragmentUserTitleFlow = userTitlePickerClicks.throttleFirst(1, unit, scheduler);
+        ((ObservableSubscribeProxy) ((AutoDisposeConverter) AutoDispose.autoDisposable(scope)).apply(startPageFragmentUserTitleFlow)).subscribe(this::onUserTitlePickerClicked);
 
-        gf1<Object> openUserTitlePickerFlow = viewModel.openUserTitlePickerFlow;
-        na openUserTitlePickerConverter = s40.t(scope);
+        Observable<Object> openUserTitlePickerFlow = viewModel.openUserTitlePickerFlow;
+        AutoDisposeConverter<Object> openUserTitlePickerConverter = AutoDispose.autoDisposable(scope);
         Objects.requireNonNull(openUserTitlePickerFlow);
-        ((tg1) ((ja) openUserTitlePickerConverter).apply(openUserTitlePickerFlow)).f(this::onShowTitlePicker);
+        ((ObservableSubscribeProxy) ((AutoDisposeConverter) openUserTitlePickerConverter).apply(openUserTitlePickerFlow)).subscribe(this::onShowTitlePicker);
         super.onResume();
     }
 
@@ -227,11 +226,11 @@ public class StartPageFragment extends BaseFragment {
     public void onStart() {
         super.onStart();
 
-        ((tg1) viewModel.showTitlePicker().D(s40.t(scope)))
-                .f(isVisible -> updateUserTitlePickerVisibility((Boolean) isVisible));
-        ((tg1) viewModel.updateStartPageFlow.D(s40.t(scope))).f(this::onUpdateStartPage);
-        ((tg1) viewModel.startPageMediaUpdatedFlow.D(s40.t(scope))).f(this::onStartPageMediaUpdated);
-        ((tg1) viewModel.reloadThumbnailsIfNeededFlow.D(s40.t(scope))).f(this::onReloadThumbnailsIfNeeded);
+        ((ObservableSubscribeProxy) viewModel.showTitlePicker().as(AutoDispose.autoDisposable(scope)))
+                .subscribe(isVisible -> updateUserTitlePickerVisibility((Boolean) isVisible));
+        ((ObservableSubscribeProxy) viewModel.updateStartPageFlow.as(AutoDispose.autoDisposable(scope))).subscribe(this::onUpdateStartPage);
+        ((ObservableSubscribeProxy) viewModel.startPageMediaUpdatedFlow.as(AutoDispose.autoDisposable(scope))).subscribe(this::onStartPageMediaUpdated);
+        ((ObservableSubscribeProxy) viewModel.reloadThumbnailsIfNeededFlow.as(AutoDispose.autoDisposable(scope))).subscribe(this::onReloadThumbnailsIfNeeded);
     }
 
     @Override

@@ -1,0 +1,7 @@
+package se.synenia.media.reader.screens.archive.datepickerdialog;
+
+public class DatePickerBottomDialog {
+    public interface ClearListener {
+        void onClear();
+    }
+}

@@ -1,0 +1,9 @@
+package se.synenia.media.reader.screens.archive.titleselectordialog;
+
+public class ArchiveTitleFilterFragment {
+    public TitleFilterList filters;
+
+    public static void c(ArchiveTitleFilterFragment fragment, TitleFilterList filters) {
+        fragment.filters = filters;
+    }
+}

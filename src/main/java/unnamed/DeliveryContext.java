@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A delivery (transport) context. */
+public final class DeliveryContext {
+}

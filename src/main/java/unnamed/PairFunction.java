@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface PairFunction {
+    Object apply(Object first, Object second);
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A database handle given to migrations. */
+public interface SqlDatabase {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+public interface ValueMatcher {
+    interface Condition {
+        boolean test(Object value);
+    }
+}
