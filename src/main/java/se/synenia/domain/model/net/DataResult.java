@@ -24,7 +24,6 @@ public final class DataResult<T> {
         return new DataResult<>(null, error);
     }
 
-    @Nullable
     public T getData() {
         return data;
     }

@@ -153,6 +153,7 @@ public class StartPageView extends ConstraintLayout implements SwipeRefreshLayou
         StartPageLayout layout = startPageData.getLayout();
 
         startPageComponentsContainer.removeAllViews();
+        entries.clear();
 
         for (StartPagePart entry: layout.getParts()) {
             addEntryForPart(savedInstanceState, layout, entry);

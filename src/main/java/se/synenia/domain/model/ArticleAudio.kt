@@ -1,0 +1,6 @@
+package se.synenia.domain.model
+
+/**
+ * Duration is in seconds.
+ */
+data class ArticleAudio(val url: String, val duration: Int)

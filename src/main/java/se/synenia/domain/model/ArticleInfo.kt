@@ -1,0 +1,3 @@
+package se.synenia.domain.model
+
+data class ArticleInfo(val articleId: Long, val imageData: Media?)

@@ -1,0 +1,6 @@
+package se.synenia.media.reader.base.ui.contract;
+
+public enum FontWeight {
+    REGULAR,
+    BOLD
+}

@@ -1,0 +1,7 @@
+package se.synenia.media.reader.event;
+
+/**
+ * The device orientation changed.
+ */
+public class OrientationChangedEvent {
+}

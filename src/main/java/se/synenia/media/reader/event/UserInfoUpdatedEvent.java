@@ -1,0 +1,7 @@
+package se.synenia.media.reader.event;
+
+/**
+ * The signed-in user's info changed.
+ */
+public class UserInfoUpdatedEvent {
+}

@@ -1,0 +1,7 @@
+package se.synenia.media.reader.widget.startpage;
+
+/**
+ * Tells banners to reload their images after the start page media changed.
+ */
+public class UpdateBannerImageEvent {
+}

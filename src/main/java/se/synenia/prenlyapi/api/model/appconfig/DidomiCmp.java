@@ -1,0 +1,17 @@
+package se.synenia.prenlyapi.api.model.appconfig;
+
+import com.fasterxml.jackson.annotation.JsonCreator;
+import com.fasterxml.jackson.annotation.JsonProperty;
+
+public final class DidomiCmp extends CmpTO {
+
+    @JsonProperty("type")
+    public final String type = "didomi";
+
+    @JsonCreator
+    public DidomiCmp(
+            @JsonProperty("features_by_purpose") FeatureByPurposeTO featureByPurpose,
+            @JsonProperty("version_hash") String versionHash) {
+        super(featureByPurpose, versionHash);
+    }
+}
