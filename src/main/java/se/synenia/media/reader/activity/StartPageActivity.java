@@ -12,6 +12,10 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
@@ -47,8 +51,10 @@ import se.synenia.media.reader.thread.Dispatch;
 import se.synenia.media.reader.thread.EventBus;
 import se.synenia.media.reader.utils.Preferences;
 import se.synenia.media.reader.utils.RepositoryFactory;
+import se.synenia.media.reader.utils.StorageUtils;
 import se.synenia.media.reader.widget.startpage.HideSwipeToRefreshEvent;
 import stubs.billing.BillingStandIn;
+import unnamed.Logger;
 
 /**
  * The main screen: tabs (start page, my content, settings) under the mini audio player. Holds the
@@ -164,6 +170,43 @@ public class StartPageActivity extends BaseFragmentActivity {
             viewModel.updateStartPageFlow.onNext(Unit.INSTANCE);
         }
         EventBus.getDefault().post(new HideSwipeToRefreshEvent());
+        downloadStartPageMedia(config);
+    }
+
+    /**
+     * Fetches the page's background and logo files that are not yet in the checksum's directory,
+     * where StartPageView reads them, then tells the start page its media changed.
+     */
+    private void downloadStartPageMedia(AppConfig config) {
+        StartPageData data = config.getStartPage();
+        if (data == null || config.getStartPageChecksum() == null) {
+            return;
+        }
+        List<String> names = new ArrayList<>();
+        names.add(data.getBackgroundImage());
+        names.add(data.getTopBar() != null ? data.getTopBar().getImage() : null);
+        File dir = new File(StorageUtils.getStartpageDir(config.getStartPageChecksum()));
+        Dispatch.async.bg(() -> {
+            boolean downloaded = false;
+            for (String name : names) {
+                File file = new File(dir, name != null ? name : "");
+                if (name == null || file.exists()) {
+                    continue;
+                }
+                DataResult<byte[]> media = RepositoryFactory.obtainRepo().getMedia(name);
+                if (media.indicatesSuccess() && (dir.isDirectory() || dir.mkdirs())) {
+                    try (FileOutputStream out = new FileOutputStream(file)) {
+                        out.write(media.getData());
+                        downloaded = true;
+                    } catch (IOException e) {
+                        Logger.INSTANCE.error(e, "Failed to save start page media");
+                    }
+                }
+            }
+            if (downloaded) {
+                Dispatch.async.main(() -> viewModel.startPageMediaUpdatedFlow.onNext(Unit.INSTANCE));
+            }
+        });
     }
 
     public void queryPurchases(Consumer<List<String>> callback) {

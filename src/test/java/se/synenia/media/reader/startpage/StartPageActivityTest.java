@@ -2,6 +2,7 @@ package se.synenia.media.reader.startpage;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -150,8 +151,14 @@ public class StartPageActivityTest {
 
     @Test
     public void topBarAndBackgroundFollowTheConfig() throws Exception {
-        writeConfigWith("a", DAILY, String.format(BAR, false, true), HEADER);
+        Files.createDirectories(dir.getRoot().toPath().resolve("media"));
+        Files.write(dir.getRoot().toPath().resolve("media/logo.png"), new byte[] {1, 2, 3});
+        writeConfigWith("a", DAILY, String.format(BAR, false, true).replace("{", "{\"image\":\"logo.png\","), HEADER);
         launch();
+        settle();
+        // The logo is fetched into the checksum's start page directory and shown from there.
+        assertTrue(new File(StorageUtils.getStartpageDir("a") + "logo.png").exists());
+        assertNotNull(page().logotype.getDrawable());
         assertEquals(0xFFFAFAFA, ((ColorDrawable) page().backgroundImage.getBackground()).getColor());
         // Revealed on scroll: transparent at the top.
         assertEquals(0x0000FF00, ((ColorDrawable) page().topBar.getBackground()).getColor());
