@@ -83,6 +83,8 @@ public class StartPageActivity extends BaseFragmentActivity {
         }
 
         miniAudioPlayer = findViewById(R.id.mini_audio_player);
+        miniAudioPlayer.applyThemeColor(R.color.normal_theme_mini_audio_player_background,
+                R.color.normal_theme_mini_audio_player_foreground);
         miniAudioPlayer.setOnControlButtonClicked(() -> {
             if (playbackDetails.getState() == PlaybackState.Playing) {
                 PlayerStateHolder.INSTANCE.pause();

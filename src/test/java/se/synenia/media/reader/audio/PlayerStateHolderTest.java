@@ -100,6 +100,7 @@ public class PlayerStateHolderTest {
         HOLDER.startOrResume(ISSUE, ARTICLE);
         await(() -> player.getVisibility() == View.VISIBLE);
         assertEquals("Storm warning", ((TextView) activity.findViewById(R.id.article_name)).getText().toString());
+        assertEquals(0xFF212121, ((TextView) activity.findViewById(R.id.article_name)).getCurrentTextColor());
         assertEquals("- 1:30 / Daily 1 Jan",
                 ((TextView) activity.findViewById(R.id.remaining_and_publication_name)).getText().toString());
 
