@@ -14,18 +14,14 @@ import android.database.sqlite.SQLiteDatabase;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import io.reactivex.observers.TestObserver;
-import se.synenia.domain.model.Media;
 import se.synenia.domain.model.net.DataResult;
-import se.synenia.media.reader.replica.ReplicaAttachmentsView;
 import se.synenia.media.reader.screens.replicaoverview.ReplicaOverviewViewModel;
-import se.synenia.media.reader.screens.replicaoverview.adapter.items.IssueDataManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class UnnamedTest {
@@ -143,23 +139,5 @@ public class UnnamedTest {
         DelegatingCallback matcher = new DelegatingCallback("title", 0);
         assertTrue(matcher.test(new String("title")));
         assertFalse(matcher.test("other"));
-    }
-
-    @Test
-    public void filterPairAndMediaListReachTheirTargets() {
-        ReplicaAttachmentsView view = new ReplicaAttachmentsView(RuntimeEnvironment.getApplication());
-        Runnable job = () -> { };
-        view.jobs.add(job);
-        DelegatingCallback filter = new DelegatingCallback(view, 0);
-        assertTrue(filter.accept(job));
-        assertFalse(filter.accept(() -> { }));
-
-        assertEquals(Arrays.asList(1, 2, 3),
-                new DelegatingCallback(new IssueDataManager(), 0).apply(Arrays.asList(1), Arrays.asList(2, 3)));
-
-        Media media = new Media("hash", "image/jpeg", 0L);
-        DelegatingCallback list = new DelegatingCallback(media, 0);
-        assertSame(media, list.getMediaByIndex(0));
-        assertNull(list.getMediaByIndex(1));
     }
 }

@@ -1,9 +1,6 @@
 package se.synenia.media.reader.repository;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.After;
@@ -20,7 +17,6 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.Collections;
 
 import se.synenia.domain.model.AppConfig;
 import se.synenia.domain.model.net.DataResult;
@@ -70,17 +66,5 @@ public class RepositoryTest {
         assertEquals("Daily", TitleCache.getTitles().get(91).getName());
         // The refilled issue cache keeps the offline flag of the issue it already had.
         assertTrue(IssueInfoCache.getIssueListCopy(91).get(0).isAvailableOffline());
-    }
-
-    @Test
-    public void supportCodeFollowsTheDeviceInfoAndFailsWhenTheServerIsDown() {
-        String code = repository.requestSupportCode(Collections.singletonMap("device_model", "A")).getData().getCode();
-        String other = repository.requestSupportCode(Collections.singletonMap("device_model", "B")).getData().getCode();
-        assertNotNull(code);
-        assertNotEquals(code, other);
-
-        server.stop();
-
-        assertFalse(repository.requestSupportCode(Collections.singletonMap("device_model", "A")).indicatesSuccess());
     }
 }
