@@ -191,8 +191,8 @@ public class StartPageActivity extends BaseFragmentActivity {
         Dispatch.async.bg(() -> {
             boolean downloaded = false;
             for (String name : names) {
-                File file = new File(dir, name != null ? name : "");
-                if (name == null || file.exists()) {
+                File file = name != null ? new File(dir, name) : null;
+                if (file == null || file.exists()) {
                     continue;
                 }
                 DataResult<byte[]> media = RepositoryFactory.obtainRepo().getMedia(name);
