@@ -99,7 +99,7 @@ public class SettingsTabTest {
     private void config(String cmp, String products) throws Exception {
         Files.writeString(path("appconfig.json"), "{\"checksum\":\"c\",\"auth\":{\"module\":\"in-app-user-pass\",\"enabled\":true,"
                 + "\"show_login\":true},\"cmp\":{\"type\":\"" + cmp + "\"},\"products\":[" + products + "],\"titles\":[{\"id\":1,"
-                + "\"name\":\"Daily\",\"issues\":[{\"id\":\"2024-01-01\",\"name\":\"Daily 1 Jan\"}]}],\"start_page\":{\"parts\":[]}}");
+                + "\"name\":\"Daily\",\"issues\":[{\"id\":\"2024-01-01\",\"name\":\"Daily 1 Jan\"}]}],\"start_page\":{\"top_bar\":{\"hidden\":false},\"parts\":[]}}");
     }
 
     /** Lets background work finish and runs what it posted to the main thread. */
