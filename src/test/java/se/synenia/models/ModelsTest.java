@@ -99,6 +99,8 @@ public class ModelsTest {
         assertEquals(List.of("x"), new StartPagePartSingleIssue(params).getIssues());
         assertEquals(List.of(6), new StartPagePartLatestIssueHeader(params).getTitleIds());
         assertEquals(3, new StartPagePartCarousel(params).getIssueLimit());
+        assertEquals(List.of(6), new StartPagePartEmpty(params).getTitleIds());
+        assertEquals(List.of(6), new se.synenia.storage.model.startpage.StartPagePartEmpty(params).getTitleIds());
     }
 
     @Test

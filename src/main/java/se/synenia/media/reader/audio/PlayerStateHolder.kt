@@ -47,7 +47,7 @@ object PlayerStateHolder {
     fun getPlayerUpdates(): Observable<PlaybackDetails> = updatesStream.hide()
 
     fun getPlayerTimingUpdates(): Observable<PlaybackTiming> =
-        getPlayerUpdates().flatMap { playbackDetails ->
+        getPlayerUpdates().switchMap { playbackDetails ->
             if (playbackDetails.state == PlaybackState.Playing) Observable.interval(1, 1, TimeUnit.SECONDS, Schedulers.io())
             else Observable.empty()
         }.map {

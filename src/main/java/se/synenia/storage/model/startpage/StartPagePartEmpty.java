@@ -17,6 +17,7 @@ public class StartPagePartEmpty extends StartPagePart {
     public StartPagePartEmpty() { }
 
     public StartPagePartEmpty(final Map<String, Object> params) {
+        this.params = CarouselStartPageComponentParams.fromMap(params);
     }
 
     /**

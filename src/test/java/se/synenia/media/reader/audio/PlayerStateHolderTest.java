@@ -12,6 +12,10 @@ import android.view.View;
 import android.widget.TextView;
 
 import io.reactivex.disposables.Disposable;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.nio.file.Files;
 import java.util.Collections;
 import java.util.function.BooleanSupplier;
@@ -65,6 +69,7 @@ public class PlayerStateHolderTest {
     public void tearDown() {
         updates.dispose();
         server.stop();
+        RxJavaPlugins.reset();
     }
 
     @Test
@@ -82,6 +87,28 @@ public class PlayerStateHolderTest {
         await(() -> is(PlaybackState.Stopped));
         assertNull(details.getIssue());
         assertNull(details.getArticle());
+    }
+
+    @Test
+    public void timingTicksOnlyWhilePlaying() {
+        HOLDER.startOrResume(ISSUE, ARTICLE);
+        await(() -> is(PlaybackState.Playing) && details.getArticleAudio() != null);
+        TestScheduler clock = new TestScheduler();
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> clock);
+        AtomicInteger ticks = new AtomicInteger();
+        Disposable timing = HOLDER.getPlayerTimingUpdates().subscribe(t -> ticks.incrementAndGet());
+        HOLDER.pause();
+        await(() -> is(PlaybackState.Paused));
+        HOLDER.resume();
+        await(() -> is(PlaybackState.Playing));
+        clock.advanceTimeBy(1, TimeUnit.SECONDS);
+        assertEquals(1, ticks.get());
+
+        HOLDER.pause();
+        await(() -> is(PlaybackState.Paused));
+        clock.advanceTimeBy(3, TimeUnit.SECONDS);
+        assertEquals(1, ticks.get());
+        timing.dispose();
     }
 
     @Test

@@ -320,7 +320,7 @@ public class SettingsTabTest {
         b.licencesButton.getRoot().performClick();
         LicensesActivity licenses = next(LicensesActivity.class);
         String asset = String.join("", Files.readAllLines(Path.of("src/main/assets/open_source_licenses.txt")));
-        assertEquals(asset, shadowOf((WebView) licenses.findViewById(R.id.licenses_webview)).getLastLoadData().data);
+        assertEquals(asset, shadowOf((WebView) licenses.findViewById(R.id.licenses_webview)).getLastLoadDataWithBaseURL().data);
         licenses.findViewById(R.id.licenses_home_button).performClick();
         assertTrue(licenses.isFinishing());
     }

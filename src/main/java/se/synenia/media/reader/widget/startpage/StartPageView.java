@@ -59,6 +59,7 @@ public class StartPageView extends ConstraintLayout implements SwipeRefreshLayou
 
     private boolean backgroundRevealOnScroll = true;
     private int topBarBackgroundColor = 0;
+    private ViewTreeObserver.OnScrollChangedListener onScrollChangedListener = null;
 
     private UserTitleSelection userPreferredTitle = new UserTitleSelection.NotSelected();
     private StartPageData startPageData = null;
@@ -185,7 +186,8 @@ public class StartPageView extends ConstraintLayout implements SwipeRefreshLayou
     }
 
     private void addOnScrollChangedListener(ScrollView scrollView) {
-        scrollView.getViewTreeObserver().addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener() {
+        scrollView.getViewTreeObserver().removeOnScrollChangedListener(onScrollChangedListener);
+        onScrollChangedListener = new ViewTreeObserver.OnScrollChangedListener() {
 
             private void updateTopBarTransparency() {
                 // Only the first created component is checked. onScrollChanged guards against an
@@ -222,7 +224,8 @@ public class StartPageView extends ConstraintLayout implements SwipeRefreshLayou
             public void onScrollChanged() {
                 if (entries.size() > 0) updateTopBarTransparency();
             }
-        });
+        };
+        scrollView.getViewTreeObserver().addOnScrollChangedListener(onScrollChangedListener);
     }
 
     private Bitmap loadBitmap(String filename) {
@@ -238,6 +241,7 @@ public class StartPageView extends ConstraintLayout implements SwipeRefreshLayou
 
     @Override
     public void invalidate() {
+        super.invalidate();
         for (StartPageComponent component : entries) {
             component.invalidate();
         }
@@ -324,6 +328,7 @@ public class StartPageView extends ConstraintLayout implements SwipeRefreshLayou
                 topBarLayout.setVisibility(GONE);
                 return;
             }
+            topBarLayout.setVisibility(VISIBLE);
 
             // -1 is the fallback color when the top bar gives none. MULTIPLY tints the picker icon
             // with it.

@@ -18,10 +18,8 @@ public class StartPagePartEmpty extends StartPagePart {
         // Needed for Jackson deserialization
     }
 
-    /**
-     * The map is ignored, so params remains null when the object is built this way.
-     */
     public StartPagePartEmpty(Map<String, Object> parameterMap) {
+        this.params = CarouselStartPageComponentParams.fromMap(parameterMap);
     }
 
     /**

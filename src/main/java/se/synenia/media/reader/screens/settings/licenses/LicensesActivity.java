@@ -94,6 +94,6 @@ public class LicensesActivity extends BaseFragmentActivity {
         webSettings.setSaveFormData(false);
         // Text is rendered at 70% of the default size.
         webSettings.setTextZoom(70);
-        webView.loadData(getLicensesString(), "text/html", "UTF-8");
+        webView.loadDataWithBaseURL(null, getLicensesString(), "text/html", "UTF-8", null);
     }
 }
