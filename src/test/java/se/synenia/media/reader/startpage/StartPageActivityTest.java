@@ -170,6 +170,11 @@ public class StartPageActivityTest {
         writeConfigWith("c", DAILY, String.format(BAR, true, false), HEADER);
         refresh();
         assertEquals(View.GONE, page().topBar.getVisibility());
+
+        // A start page without a top bar still shows its parts.
+        writeConfigWith("d", DAILY, "null", text("No bar"));
+        refresh();
+        assertEquals("No bar", textOf(R.id.header_text_view));
     }
 
     @Test

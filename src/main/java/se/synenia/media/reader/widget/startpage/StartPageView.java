@@ -315,7 +315,7 @@ public class StartPageView extends ConstraintLayout implements SwipeRefreshLayou
         Bitmap backgroundBitmap = loadBitmap(startPageData.getBackgroundImage());
         backgroundImageView.setImageDrawable(CustomBitmapDrawable.create(backgroundBitmap));
 
-        Bitmap logoBitmap = loadBitmap(startPageData.getTopBar().getImage());
+        Bitmap logoBitmap = loadBitmap(startPageData.getTopBar() != null ? startPageData.getTopBar().getImage() : null);
         topBarLogoView.setImageDrawable(CustomBitmapDrawable.create(logoBitmap));
     }
 
