@@ -4,7 +4,6 @@ import android.database.Cursor;
 
 import java.util.List;
 import java.util.Objects;
-import java.util.concurrent.ExecutorService;
 
 import se.synenia.domain.model.Issue;
 import se.synenia.domain.model.IssueIdentifier;
@@ -50,14 +49,13 @@ public final class DelegatingCallback implements ValueConsumer, TokenProvider, S
         // the rows.
         EventStore store = (EventStore) this.target;
         Cursor cursor = (Cursor) obj;
-        PayloadEncoding encoding = EventStore.DEFAULT_ENCODING;
         Objects.requireNonNull(store);
         // Each row is read as column 0 int, column 1 string and logged as one dropped-event record
         // with reason MAX_RETRIES_REACHED. An empty cursor records nothing.
         while (cursor.moveToNext()) {
-            int i = cursor.getInt(0);
-            String string = cursor.getString(1);
-            store.recordDroppedEvents(i, DroppedEventInfo.Reason.MAX_RETRIES_REACHED, string);
+            int count = cursor.getInt(0);
+            String source = cursor.getString(1);
+            store.recordDroppedEvents(count, DroppedEventInfo.Reason.MAX_RETRIES_REACHED, source);
         }
         return null;
     }
@@ -98,46 +96,45 @@ public final class DelegatingCallback implements ValueConsumer, TokenProvider, S
         // casts the value to String.
         switch (this.kind) {
             case 0:
-                ArticleReaderActivity.k((ArticleReaderActivity) this.target, (Integer) obj);
+                ArticleReaderActivity.onPositionChanged((ArticleReaderActivity) this.target, (Integer) obj);
                 return;
             case 1:
-                StartPageActivity.q((StartPageActivity) this.target, (IssueIdentifier) obj);
+                StartPageActivity.onIssueSelected((StartPageActivity) this.target, (IssueIdentifier) obj);
                 return;
             case 2:
-                ArchiveFragment.j((ArchiveFragment) this.target, (PublicationPreviewAdapter.PublicationPreviewActions.OpenMyContentClickAction) obj);
+                ArchiveFragment.onOpenMyContentClick((ArchiveFragment) this.target, (PublicationPreviewAdapter.PublicationPreviewActions.OpenMyContentClickAction) obj);
                 return;
             case 3:
-                ArchiveTitleFilterFragment.c((ArchiveTitleFilterFragment) this.target, (TitleFilterList) obj);
+                ArchiveTitleFilterFragment.onFiltersChanged((ArchiveTitleFilterFragment) this.target, (TitleFilterList) obj);
                 return;
             case 4:
                 ((ReplicaOverviewActivity) this.target).updatePartLabel((BookmarkNavigatorState) obj);
                 return;
             case 5:
-                ReplicaOverviewViewModel.h((ReplicaOverviewViewModel) this.target, (DataResult) obj);
+                ReplicaOverviewViewModel.onDataResult((ReplicaOverviewViewModel) this.target, (DataResult) obj);
                 return;
             case 6:
                 ((ObservableSubject) this.target).onNext((Boolean) obj);
                 return;
             default:
-                UserTitlePickerDialog.e((UserTitlePickerDialog) this.target, (String) obj);
+                UserTitlePickerDialog.onTitlePicked((UserTitlePickerDialog) this.target, (String) obj);
                 return;
         }
     }
 
     @Override
     public boolean accept(Runnable runnable) {
-        return ReplicaAttachmentsView.a((ReplicaAttachmentsView) this.target, runnable);
+        return ReplicaAttachmentsView.isOwnJob((ReplicaAttachmentsView) this.target, runnable);
     }
 
     @Override
-    public Object apply(Object obj, Object obj2) {
-        return IssueDataManager.b((IssueDataManager) this.target, (List) obj, (List) obj2);
+    public Object apply(Object first, Object second) {
+        return IssueDataManager.combineItems((IssueDataManager) this.target, (List) first, (List) second);
     }
 
     @Override
     public Object then(PendingTask task) {
         TaskSource source = (TaskSource) this.target;
-        ExecutorService executorService = TaskExecutorHolder.EXECUTOR;
         // The task's outcome is copied to the source: its result on success, otherwise its
         // exception.
         if (task.isSuccessful()) {
@@ -153,38 +150,38 @@ public final class DelegatingCallback implements ValueConsumer, TokenProvider, S
     }
 
     @Override
-    public Media getMediaByIndex(int i) {
-        return FragmentImageReference.b((Media) this.target, i);
+    public Media getMediaByIndex(int index) {
+        return FragmentImageReference.getMediaByIndex((Media) this.target, index);
     }
 
     @Override
-    public void invoke(int i) {
-        FetchCompleteIssueJob.e((FetchCompleteIssueJob) this.target, i);
+    public void invoke(int code) {
+        FetchCompleteIssueJob.onFail((FetchCompleteIssueJob) this.target, code);
     }
 
     @Override
     public void invoke(Object obj) {
-        FetchCompleteIssueJob.b((Issue[]) this.target, (Issue) obj);
+        FetchCompleteIssueJob.storeResult((Issue[]) this.target, (Issue) obj);
     }
 
     @Override
     public void onClear() {
-        ArchiveFragment.z((ArchiveFragment) this.target);
+        ArchiveFragment.onDateCleared((ArchiveFragment) this.target);
     }
 
     @Override
     public void onClick(Object obj) {
-        PublicationPreviewAdapter.b((PublicationPreviewAdapter) this.target, (SearchArticleItem) obj);
+        PublicationPreviewAdapter.onItemClick((PublicationPreviewAdapter) this.target, (SearchArticleItem) obj);
     }
 
     @Override
     public void onIssueReady(IssueIdentifier issueIdentifier, Issue issue, int i, int i2, int i3) {
-        StartPageActivity.m((StartPageActivity) this.target, issueIdentifier, issue, i, i2, i3);
+        StartPageActivity.onIssueReady((StartPageActivity) this.target, issueIdentifier, issue, i, i2, i3);
     }
 
     @Override
-    public void onPageClick(IssueIdentifier issueIdentifier, int i, int i2) {
-        ReplicaOverviewActivity.m((ReplicaOverviewActivity) this.target, issueIdentifier, i, i2);
+    public void onPageClick(IssueIdentifier issueIdentifier, int page, int part) {
+        ReplicaOverviewActivity.onPageClick((ReplicaOverviewActivity) this.target, issueIdentifier, page, part);
     }
 
     @Override

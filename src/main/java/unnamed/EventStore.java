@@ -5,8 +5,6 @@ import java.util.List;
 
 /** Keeps dropped-event records and the active delivery contexts in memory. */
 public final class EventStore {
-    public static final PayloadEncoding DEFAULT_ENCODING = new PayloadEncoding("proto");
-
     public final List<DroppedEventInfo> droppedEvents = new ArrayList<>();
     public final List<DeliveryContext> activeContexts = new ArrayList<>();
 

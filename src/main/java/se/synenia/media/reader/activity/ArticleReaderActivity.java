@@ -5,7 +5,7 @@ import android.app.Activity;
 public class ArticleReaderActivity extends Activity {
     public int currentPosition;
 
-    public static void k(ArticleReaderActivity activity, Integer position) {
+    public static void onPositionChanged(ArticleReaderActivity activity, Integer position) {
         activity.currentPosition = position;
     }
 }

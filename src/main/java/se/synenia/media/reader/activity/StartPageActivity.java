@@ -234,11 +234,11 @@ public class StartPageActivity extends BaseFragmentActivity {
         getSupportFragmentManager().beginTransaction().replace(R.id.tab_content, fragment).commit();
     }
 
-    public static void q(StartPageActivity activity, IssueIdentifier identifier) {
+    public static void onIssueSelected(StartPageActivity activity, IssueIdentifier identifier) {
         activity.openIssue(identifier);
     }
 
-    public static void m(StartPageActivity activity, IssueIdentifier identifier, Issue issue, int i, int i2, int i3) {
+    public static void onIssueReady(StartPageActivity activity, IssueIdentifier identifier, Issue issue, int i, int i2, int i3) {
         activity.openIssue(identifier);
     }
 

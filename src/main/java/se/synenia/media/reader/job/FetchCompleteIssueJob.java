@@ -6,12 +6,12 @@ public class FetchCompleteIssueJob {
     /** The code the job last failed with, 0 while it has not failed. */
     public int failCode;
 
-    public static void e(FetchCompleteIssueJob job, int code) {
+    public static void onFail(FetchCompleteIssueJob job, int code) {
         job.failCode = code;
     }
 
     /** Puts the fetched issue into the one-element result holder. */
-    public static void b(Issue[] result, Issue issue) {
+    public static void storeResult(Issue[] result, Issue issue) {
         result[0] = issue;
     }
 }

@@ -15,7 +15,7 @@ public class ReplicaAttachmentsView extends View {
     }
 
     /** Whether the job is one of this view's. */
-    public static boolean a(ReplicaAttachmentsView view, Runnable job) {
+    public static boolean isOwnJob(ReplicaAttachmentsView view, Runnable job) {
         return view.jobs.contains(job);
     }
 }

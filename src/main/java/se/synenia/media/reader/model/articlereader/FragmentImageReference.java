@@ -4,7 +4,7 @@ import se.synenia.domain.model.Media;
 
 public class FragmentImageReference {
     /** A fragment referencing one image: index 0 is that media, any other index has none. */
-    public static Media b(Media media, int index) {
+    public static Media getMediaByIndex(Media media, int index) {
         return index == 0 ? media : null;
     }
 }

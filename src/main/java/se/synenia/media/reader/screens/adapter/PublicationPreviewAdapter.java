@@ -5,7 +5,7 @@ import se.synenia.media.reader.screens.adapter.items.SearchArticleItem;
 public class PublicationPreviewAdapter {
     public SearchArticleItem clickedItem;
 
-    public static void b(PublicationPreviewAdapter adapter, SearchArticleItem item) {
+    public static void onItemClick(PublicationPreviewAdapter adapter, SearchArticleItem item) {
         adapter.clickedItem = item;
     }
 

@@ -11,11 +11,11 @@ public class ArchiveFragment extends Fragment {
     /** The date filter, null when cleared. */
     public Date selectedDate;
 
-    public static void j(ArchiveFragment fragment, OpenMyContentClickAction action) {
+    public static void onOpenMyContentClick(ArchiveFragment fragment, OpenMyContentClickAction action) {
         fragment.openMyContentAction = action;
     }
 
-    public static void z(ArchiveFragment fragment) {
+    public static void onDateCleared(ArchiveFragment fragment) {
         fragment.selectedDate = null;
     }
 }

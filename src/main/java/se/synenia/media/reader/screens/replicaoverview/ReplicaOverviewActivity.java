@@ -15,7 +15,7 @@ public class ReplicaOverviewActivity extends Activity {
         partLabel = state;
     }
 
-    public static void m(ReplicaOverviewActivity activity, IssueIdentifier issue, int page, int part) {
+    public static void onPageClick(ReplicaOverviewActivity activity, IssueIdentifier issue, int page, int part) {
         activity.openedIssue = issue;
         activity.openedPage = page;
         activity.openedPart = part;

@@ -7,7 +7,7 @@ public class ReplicaOverviewViewModel {
     public Throwable error;
 
     /** Keeps the loaded data, or the error when loading failed. */
-    public static void h(ReplicaOverviewViewModel viewModel, DataResult result) {
+    public static void onDataResult(ReplicaOverviewViewModel viewModel, DataResult result) {
         if (result.indicatesSuccess()) {
             viewModel.data = result.getData();
         } else {

@@ -32,14 +32,14 @@ public class UserTitlePickerDialog extends DialogFragment {
         }
         return new AlertDialog.Builder(requireContext())
                 .setTitle(R.string.user_title_picker_title)
-                .setItems(names, (dialog, which) -> e(this, String.valueOf(titles.get(which).getId())))
+                .setItems(names, (dialog, which) -> onTitlePicked(this, String.valueOf(titles.get(which).getId())))
                 .create();
     }
 
     /**
      * Makes titleId the user's title and builds the start page again for it.
      */
-    public static void e(UserTitlePickerDialog dialog, String titleId) {
+    public static void onTitlePicked(UserTitlePickerDialog dialog, String titleId) {
         TitleManagerImpl.getInstance().setUserTitle(Integer.parseInt(titleId));
         new ViewModelProvider(dialog.requireActivity()).get(StartPageViewModel.class).updateStartPageFlow.onNext(Unit.INSTANCE);
     }

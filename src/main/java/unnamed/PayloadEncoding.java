@@ -1,9 +1,0 @@
-package unnamed;
-
-public final class PayloadEncoding {
-    public final String name;
-
-    public PayloadEncoding(String name) {
-        this.name = name;
-    }
-}
