@@ -74,8 +74,8 @@ class MiniAudioPlayer @JvmOverloads constructor(
         R.drawable.audio_mini_player_rounded_corners_background_insets,
         context.theme)
     // Converts dp to pixels and truncates: 20 dp at density 2.0 gives 40 px.
-    val horizontalPadding = getDp(20)
-    val verticalPadding = getDp(6)
+    val horizontalPadding = dpToPx(20)
+    val verticalPadding = dpToPx(6)
 
     setOnClickListener {
       // Consumes click events to prevent underlying views from registering them
@@ -120,7 +120,7 @@ class MiniAudioPlayer @JvmOverloads constructor(
             loadThumbnailWithTint()
           }
         } else {
-          thumbnailImage.setImageResource(0)
+          thumbnailImage.setImageResource(ResourcesCompat.ID_NULL)
           thumbnailImage.isGone = true
         }
       }
@@ -129,7 +129,7 @@ class MiniAudioPlayer @JvmOverloads constructor(
     }
   }
 
-  private fun getDp(value: Int): Int {
+  private fun dpToPx(value: Int): Int {
     return TypedValue.applyDimension(
         TypedValue.COMPLEX_UNIT_DIP,
         value.toFloat(),

@@ -191,15 +191,15 @@ object PlayerStateHolder {
     }
 }
 
-private fun fromIssueArticle(b: MediaMetadataCompat.Builder, issue: Issue, article: Article): MediaMetadataCompat.Builder {
-    b.putString(MediaMetadataCompat.METADATA_KEY_DISPLAY_TITLE, article.name)
-    b.putString(MediaMetadataCompat.METADATA_KEY_TITLE, article.name)
-    b.putString(MediaMetadataCompat.METADATA_KEY_DISPLAY_SUBTITLE, issue.name)
-    b.putString(MediaMetadataCompat.METADATA_KEY_ALBUM, issue.name)
+private fun fromIssueArticle(builder: MediaMetadataCompat.Builder, issue: Issue, article: Article): MediaMetadataCompat.Builder {
+    builder.putString(MediaMetadataCompat.METADATA_KEY_DISPLAY_TITLE, article.name)
+    builder.putString(MediaMetadataCompat.METADATA_KEY_TITLE, article.name)
+    builder.putString(MediaMetadataCompat.METADATA_KEY_DISPLAY_SUBTITLE, issue.name)
+    builder.putString(MediaMetadataCompat.METADATA_KEY_ALBUM, issue.name)
     // Converts seconds to milliseconds, for example 90 becomes 90000; uses -1 when the article has
     // no audio duration.
-    b.putLong(MediaMetadataCompat.METADATA_KEY_DURATION, article.audio?.duration?.let { TimeUnit.SECONDS.toMillis(it.toLong()) } ?: -1)
-    return b
+    builder.putLong(MediaMetadataCompat.METADATA_KEY_DURATION, article.audio?.duration?.let { TimeUnit.SECONDS.toMillis(it.toLong()) } ?: -1)
+    return builder
 }
 
 private val PlaybackStateCompat.translatedState: PlaybackState
@@ -221,13 +221,13 @@ private val PlaybackStateCompat.translatedState: PlaybackState
     }
 
 // Crops the bitmap to a centered square on API 29 to 32
-private fun Bitmap.toCompatibleMediaArt(upscale: Boolean = true): Bitmap = when (Build.VERSION.SDK_INT) {
+private fun Bitmap.toCompatibleMediaArt(recycleInput: Boolean = true): Bitmap = when (Build.VERSION.SDK_INT) {
     in Build.VERSION_CODES.Q until Build.VERSION_CODES.TIRAMISU -> {
         // For example, 800x600 becomes a centered 600x600 square.
         val minDimension = min(width, height)
-        // With upscale true the input bitmap is recycled, so callers must use only the returned
+        // With recycleInput true the input bitmap is recycled, so callers must use only the returned
         // bitmap.
-        ThumbnailUtils.extractThumbnail(this, minDimension, minDimension, if (upscale) ThumbnailUtils.OPTIONS_RECYCLE_INPUT else 0)
+        ThumbnailUtils.extractThumbnail(this, minDimension, minDimension, if (recycleInput) ThumbnailUtils.OPTIONS_RECYCLE_INPUT else 0)
     }
     else -> this
 }

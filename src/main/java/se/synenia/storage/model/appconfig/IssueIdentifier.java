@@ -79,8 +79,8 @@ public class IssueIdentifier implements Parcelable {
         if (o == null || getClass() != o.getClass()) {
             return false;
         }
-        IssueIdentifier issueId = (IssueIdentifier) o;
-        return mTitleId == issueId.mTitleId && Objects.equals(mIssueId, issueId.mIssueId);
+        IssueIdentifier that = (IssueIdentifier) o;
+        return mTitleId == that.mTitleId && Objects.equals(mIssueId, that.mIssueId);
     }
 
     public String getIssueId() {
@@ -106,9 +106,9 @@ public class IssueIdentifier implements Parcelable {
         setIssueId(issueId);
     }
 
-    public void set(IssueIdentifier issueId) {
-        setTitleId(issueId.getTitleId());
-        setIssueId(issueId.getIssueId());
+    public void set(IssueIdentifier issueIdentifier) {
+        setTitleId(issueIdentifier.getTitleId());
+        setIssueId(issueIdentifier.getIssueId());
     }
 
     public void setIssueId(String issueId) {
@@ -127,7 +127,7 @@ public class IssueIdentifier implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeInt(mTitleId);
         parcel.writeString(mIssueId);
     }

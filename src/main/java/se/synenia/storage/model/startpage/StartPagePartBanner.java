@@ -32,37 +32,37 @@ public class StartPagePartBanner extends StartPagePart {
      */
     @Override
     public List<String> getIssues() {
-        List<String> parts = new ArrayList<>();
+        List<String> issues = new ArrayList<>();
 
         if (params != null) {
             BannerTarget target = params.target;
             if (target instanceof BannerTargetIssue) {
-                BannerTargetIssue issue = (BannerTargetIssue) target;
-                if (issue.getIssueIdentifier().getIssueId() != null) {
-                    parts.add(issue.getIssueIdentifier().getIssueId());
+                BannerTargetIssue issueTarget = (BannerTargetIssue) target;
+                if (issueTarget.getIssueIdentifier().getIssueId() != null) {
+                    issues.add(issueTarget.getIssueIdentifier().getIssueId());
                 }
             }
         }
 
-        return parts;
+        return issues;
     }
 
     @Override
     public List<Integer> getTitleIds() {
-        List<Integer> parts = new ArrayList<>();
+        List<Integer> titles = new ArrayList<>();
 
         if (params != null) {
             BannerTarget target = params.target;
             if (target instanceof BannerTargetIssue) {
-                BannerTargetIssue issue = (BannerTargetIssue) target;
-                IssueIdentifier identifier = issue.getIssueIdentifier();
+                BannerTargetIssue issueTarget = (BannerTargetIssue) target;
+                IssueIdentifier identifier = issueTarget.getIssueIdentifier();
                 // A title id of 0 or below means unset and is left out.
                 if (identifier.getTitleId() > 0) {
-                    parts.add(identifier.getTitleId());
+                    titles.add(identifier.getTitleId());
                 }
             }
         }
 
-        return parts;
+        return titles;
     }
 }

@@ -34,14 +34,14 @@ public class IssueIdentifier implements Parcelable {
      * Integer.parseInt throws NumberFormatException on null or non-numeric text, for example
      * "abc".
      */
-    public IssueIdentifier(String ti, String ii) {
-        mTitleId = Integer.parseInt(ti);
-        mIssueId = ii;
+    public IssueIdentifier(String titleId, String issueId) {
+        mTitleId = Integer.parseInt(titleId);
+        mIssueId = issueId;
     }
 
-    public IssueIdentifier(int ti, String ii) {
-        mTitleId = ti;
-        mIssueId = ii;
+    public IssueIdentifier(int titleId, String issueId) {
+        mTitleId = titleId;
+        mIssueId = issueId;
     }
 
     /**
@@ -68,7 +68,7 @@ public class IssueIdentifier implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeInt(mTitleId);
         parcel.writeString(mIssueId);
     }
@@ -98,14 +98,14 @@ public class IssueIdentifier implements Parcelable {
         return Objects.hash(mTitleId, mIssueId);
     }
 
-    public void set(int ti, String ii) {
-        setTitleId(ti);
-        setIssueId(ii);
+    public void set(int titleId, String issueId) {
+        setTitleId(titleId);
+        setIssueId(issueId);
     }
 
-    public void set(String ti, String ii) {
-        setTitleId(ti);
-        setIssueId(ii);
+    public void set(String titleId, String issueId) {
+        setTitleId(titleId);
+        setIssueId(issueId);
     }
 
     /**

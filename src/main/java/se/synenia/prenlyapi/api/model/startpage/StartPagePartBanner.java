@@ -34,11 +34,11 @@ public class StartPagePartBanner extends StartPagePart {
     public List<String> getIssues() {
         ArrayList<String> issues = new ArrayList<>();
         if (params != null) {
-            BannerTarget btarget = params.target;
-            if (btarget instanceof BannerTargetIssue) {
-                BannerTargetIssue bti = (BannerTargetIssue) btarget;
-                if (bti.getIssueIdentifier().getIssueId() != null)
-                    issues.add(bti.getIssueIdentifier().getIssueId());
+            BannerTarget target = params.target;
+            if (target instanceof BannerTargetIssue) {
+                BannerTargetIssue issueTarget = (BannerTargetIssue) target;
+                if (issueTarget.getIssueIdentifier().getIssueId() != null)
+                    issues.add(issueTarget.getIssueIdentifier().getIssueId());
             }
         }
         return issues;
@@ -51,10 +51,10 @@ public class StartPagePartBanner extends StartPagePart {
     public List<Integer> getTitleIds() {
         ArrayList<Integer> titles = new ArrayList<>();
         if (params != null) {
-            BannerTarget btarget = params.target;
-            if (btarget instanceof BannerTargetIssue) {
-                BannerTargetIssue bti = (BannerTargetIssue) btarget;
-                IssueIdentifier issueIdentifier = bti.getIssueIdentifier();
+            BannerTarget target = params.target;
+            if (target instanceof BannerTargetIssue) {
+                BannerTargetIssue issueTarget = (BannerTargetIssue) target;
+                IssueIdentifier issueIdentifier = issueTarget.getIssueIdentifier();
                 if (issueIdentifier.getTitleId() > 0)
                     titles.add(issueIdentifier.getTitleId());
             }
