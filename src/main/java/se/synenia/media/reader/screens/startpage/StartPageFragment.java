@@ -43,10 +43,8 @@ import com.uber.autodispose.AutoDisposeConverter;
 import com.jakewharton.rxbinding3.view.RxView;
 import kotlin.Unit;
 import com.uber.autodispose.AutoDispose;
-import com.uber.autodispose.ObservableSubscribeProxy;
 import io.reactivex.schedulers.Schedulers;
 import androidx.lifecycle.viewmodel.CreationExtras;
-import io.reactivex.Scheduler;
 
 /**
  * Start page tab hosted by StartPageActivity. Every call into the activity goes through call() or
@@ -102,8 +100,7 @@ public class StartPageFragment extends BaseFragment {
             return;
         }
 
-        ViewModelProvider factory = new ViewModelProvider(activity);
-        viewModel = factory.get(StartPageViewModel.class);
+        viewModel = new ViewModelProvider(activity).get(StartPageViewModel.class);
     }
 
     @Override
@@ -162,7 +159,7 @@ public class StartPageFragment extends BaseFragment {
         if (startPageView != null) {
             // Emptying the entries makes the next onResume see an empty page, which triggers a
             // forced refetch.
-            LinearLayout layout = (LinearLayout) startPageView.findViewById(R.id.content_layout);
+            LinearLayout layout = startPageView.findViewById(R.id.content_layout);
             layout.removeAllViewsInLayout();
             startPageView.clearEntries();
         }
@@ -200,17 +197,13 @@ public class StartPageFragment extends BaseFragment {
 
         // Clicks on the user title picker button, throttled on the scheduler
         Observable<Unit> userTitlePickerClicks = RxView.clicks(userTitlePickerButton);
-        TimeUnit unit = TimeUnit.SECONDS;
-        Scheduler scheduler = Schedulers.computation();
-        Objects.requireNonNull(unit, "unit is null");
-        Objects.requireNonNull(scheduler, "scheduler is null");
-        Observable<Unit> startPageFragmentUserTitleFlow = userTitlePickerClicks.throttleFirst(1, unit, scheduler);
-        ((ObservableSubscribeProxy) ((AutoDisposeConverter) AutoDispose.autoDisposable(scope)).apply(startPageFragmentUserTitleFlow)).subscribe(this::onUserTitlePickerClicked);
+        Observable<Unit> startPageFragmentUserTitleFlow = userTitlePickerClicks.throttleFirst(1, TimeUnit.SECONDS, Schedulers.computation());
+        startPageFragmentUserTitleFlow.as(AutoDispose.autoDisposable(scope)).subscribe(this::onUserTitlePickerClicked);
 
         Observable<Object> openUserTitlePickerFlow = viewModel.openUserTitlePickerFlow;
         AutoDisposeConverter<Object> openUserTitlePickerConverter = AutoDispose.autoDisposable(scope);
         Objects.requireNonNull(openUserTitlePickerFlow);
-        ((ObservableSubscribeProxy) ((AutoDisposeConverter) openUserTitlePickerConverter).apply(openUserTitlePickerFlow)).subscribe(this::onShowTitlePicker);
+        openUserTitlePickerConverter.apply(openUserTitlePickerFlow).subscribe(this::onShowTitlePicker);
         super.onResume();
     }
 
@@ -226,11 +219,11 @@ public class StartPageFragment extends BaseFragment {
     public void onStart() {
         super.onStart();
 
-        ((ObservableSubscribeProxy) viewModel.showTitlePicker().as(AutoDispose.autoDisposable(scope)))
-                .subscribe(isVisible -> updateUserTitlePickerVisibility((Boolean) isVisible));
-        ((ObservableSubscribeProxy) viewModel.updateStartPageFlow.as(AutoDispose.autoDisposable(scope))).subscribe(this::onUpdateStartPage);
-        ((ObservableSubscribeProxy) viewModel.startPageMediaUpdatedFlow.as(AutoDispose.autoDisposable(scope))).subscribe(this::onStartPageMediaUpdated);
-        ((ObservableSubscribeProxy) viewModel.reloadThumbnailsIfNeededFlow.as(AutoDispose.autoDisposable(scope))).subscribe(this::onReloadThumbnailsIfNeeded);
+        viewModel.showTitlePicker().as(AutoDispose.autoDisposable(scope))
+                .subscribe(this::updateUserTitlePickerVisibility);
+        viewModel.updateStartPageFlow.as(AutoDispose.autoDisposable(scope)).subscribe(this::onUpdateStartPage);
+        viewModel.startPageMediaUpdatedFlow.as(AutoDispose.autoDisposable(scope)).subscribe(this::onStartPageMediaUpdated);
+        viewModel.reloadThumbnailsIfNeededFlow.as(AutoDispose.autoDisposable(scope)).subscribe(this::onReloadThumbnailsIfNeeded);
     }
 
     @Override
@@ -310,9 +303,9 @@ public class StartPageFragment extends BaseFragment {
             if (startPageView != null && activity != null) {
                 StartPageData startPageData = activity.getStartPageData();
                 String checksum = activity.getStartPageChecksum();
-                String localeChecksum = activity.getStartPageWithTitlesChecksum();
+                String withTitlesChecksum = activity.getStartPageWithTitlesChecksum();
                 if (startPageData != null && checksum != null) {
-                    startPageView.init(checksum, localeChecksum, startPageData, savedInstanceState);
+                    startPageView.init(checksum, withTitlesChecksum, startPageData, savedInstanceState);
                     new DeleteOldStartPagesJob(checksum).execute();
                 }
             }

@@ -3,6 +3,7 @@ package se.synenia.media.reader.widget.startpage;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.os.Bundle;
 import android.util.AttributeSet;
@@ -156,8 +157,8 @@ public class StartPageView extends ConstraintLayout implements SwipeRefreshLayou
         startPageComponentsContainer.removeAllViews();
         entries.clear();
 
-        for (StartPagePart entry: layout.getParts()) {
-            addEntryForPart(savedInstanceState, layout, entry);
+        for (StartPagePart part: layout.getParts()) {
+            addEntryForPart(savedInstanceState, layout, part);
         }
 
         addOnScrollChangedListener(startPageBinding.scrollView);
@@ -166,10 +167,10 @@ public class StartPageView extends ConstraintLayout implements SwipeRefreshLayou
         EventBus.getDefault().post(new ComponentProgressEvent(null));
     }
 
-    private void addEntryForPart(Bundle savedInstanceState, StartPageLayout layout, StartPagePart entry) {
-        StartPageProgressComponent component = StartPageComponentFactory.INSTANCE.createComponentFromPart(entry);
+    private void addEntryForPart(Bundle savedInstanceState, StartPageLayout layout, StartPagePart part) {
+        StartPageProgressComponent component = StartPageComponentFactory.INSTANCE.createComponentFromPart(part);
         if (component == null) {
-            Logger.INSTANCE.error("Failed to create StartPageComponent for part: %s", entry);
+            Logger.INSTANCE.error("Failed to create StartPageComponent for part: %s", part);
             return;
         }
 
@@ -180,7 +181,7 @@ public class StartPageView extends ConstraintLayout implements SwipeRefreshLayou
         View view = addComponentView(component, savedInstanceState, entries.size());
 
         // Give last entry's bottom padding special treatment.
-        if (entry == layout.getParts().get(layout.getParts().size() - 1)) {
+        if (part == layout.getParts().get(layout.getParts().size() - 1)) {
             view.setPadding(view.getPaddingLeft(), view.getPaddingTop(), view.getPaddingRight(), 0);
         }
     }
@@ -195,7 +196,7 @@ public class StartPageView extends ConstraintLayout implements SwipeRefreshLayou
                 StartPageComponent startPageComponent = entries.get(0);
 
                 if (startPageComponent instanceof LatestIssueHeaderStartPageComponent) {
-                    float transparency = 1;
+                    float alpha = 1;
 
                     if (backgroundRevealOnScroll) {
                         View container = startPageComponentsContainer.getChildAt(0);
@@ -207,16 +208,16 @@ public class StartPageView extends ConstraintLayout implements SwipeRefreshLayou
                         // example, scrollY 150 over a 300 px header gives 0.5. The clamp below
                         // keeps the factor in 0..1, so scrolling past the header leaves the bar
                         // fully opaque. When reveal is off, the factor stays 1.
-                        transparency = (float) scrollView.getScrollY() / container.getHeight();
+                        alpha = (float) scrollView.getScrollY() / container.getHeight();
                     }
 
-                    if (transparency < 0) {
-                        transparency = 0;
-                    } else if (transparency > 1) {
-                        transparency = 1;
+                    if (alpha < 0) {
+                        alpha = 0;
+                    } else if (alpha > 1) {
+                        alpha = 1;
                     }
 
-                    topBarLayout.setBackgroundColor(ColorUtils.setAlpha(topBarBackgroundColor, transparency));
+                    topBarLayout.setBackgroundColor(ColorUtils.setAlpha(topBarBackgroundColor, alpha));
                 }
             }
 
@@ -296,9 +297,9 @@ public class StartPageView extends ConstraintLayout implements SwipeRefreshLayou
         }
     }
 
-    private String getEntryPrefix(int i) {
+    private String getEntryPrefix(int indexOfEntry) {
         // Namespaces each component's saved state by its 1-based entry index.
-        return StringFormatter.format("entry_", i, "_");
+        return StringFormatter.format("entry_", indexOfEntry, "_");
     }
 
     public void reloadThumbnailsIfNeeded() {
@@ -330,9 +331,9 @@ public class StartPageView extends ConstraintLayout implements SwipeRefreshLayou
             }
             topBarLayout.setVisibility(VISIBLE);
 
-            // -1 is the fallback color when the top bar gives none. MULTIPLY tints the picker icon
+            // White is the fallback color when the top bar gives none. MULTIPLY tints the picker icon
             // with it.
-            userTitlePickerButton.setColorFilter(ColorMapperKt.parsedTextColor(topBarData, -1), PorterDuff.Mode.MULTIPLY);
+            userTitlePickerButton.setColorFilter(ColorMapperKt.parsedTextColor(topBarData, Color.WHITE), PorterDuff.Mode.MULTIPLY);
 
             topBarBackgroundColor = ColorMapperKt.parsedBackgroundColor(topBarData, Preferences.getTopbarColor());
             backgroundRevealOnScroll = topBarData.isBackgroundRevealOnScroll();
@@ -343,9 +344,9 @@ public class StartPageView extends ConstraintLayout implements SwipeRefreshLayou
                 // Let the content start at the top of the parent, beneath the top bar.
                 ConstraintSet constraintSet = new ConstraintSet();
                 // Cloning first keeps every existing constraint, so applyTo changes only the swipe
-                // layout's top. Id 0 is the parent.
+                // layout's top.
                 constraintSet.clone(this);
-                constraintSet.connect(swipeToRefresh.getId(), ConstraintSet.TOP, 0, ConstraintSet.TOP);
+                constraintSet.connect(swipeToRefresh.getId(), ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP);
                 constraintSet.applyTo(this);
             }
             topBarLayout.setBackgroundColor(topBarBackgroundColor);
