@@ -45,7 +45,6 @@ import se.synenia.media.reader.automaticdownloadmanager.storage.AutomaticDownloa
 import se.synenia.media.reader.base.R
 import se.synenia.media.reader.base.ui.contract.Font
 import se.synenia.media.reader.base.ui.contract.FontWeight
-import se.synenia.media.reader.consentmanagement.ConsentManagementModule
 import se.synenia.media.reader.consentmanagement.ConsentManagementModuleHolder
 import se.synenia.media.reader.database.IssueInfoCache
 import se.synenia.media.reader.database.TitleCache
@@ -81,7 +80,6 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.internal.functions.Functions
 import se.synenia.tts.TtsService
 import com.uber.autodispose.AutoDispose
-import com.uber.autodispose.ObservableSubscribeProxy
 import io.reactivex.disposables.Disposable
 
 class SettingsFragment : BaseFragment() {
@@ -147,7 +145,6 @@ class SettingsFragment : BaseFragment() {
 
     private fun setupHeaderTexts() {
         binding.downloadsText.typeface = latoBold
-        binding.downloadsText.typeface = latoBold
     }
 
     private fun setupRestorePurchasesButton(activity: StartPageActivity?) {
@@ -163,8 +160,7 @@ class SettingsFragment : BaseFragment() {
 
     private fun setupNotificationSwitch() {
         binding.notificationSwitch.typeface = latoRegular
-        val mode = DisplayMode.NORMAL
-        val accentColor = mode.getColor(DisplayMode.ColorType.accentColor, binding.root.context)
+        val accentColor = DisplayMode.NORMAL.getColor(DisplayMode.ColorType.accentColor, binding.root.context)
         DrawableCompat.setTintList(
             binding.notificationSwitch.thumbDrawable,
             ColorStateList(
@@ -299,9 +295,9 @@ class SettingsFragment : BaseFragment() {
     }
 
     private fun subscribeForCmpStatusChanges() {
-        (ConsentManagementModuleHolder.subscribeForConsentModuleStatusChanges()
+        ConsentManagementModuleHolder.subscribeForConsentModuleStatusChanges()
             .observeOn(AndroidSchedulers.mainThread())
-            .`as`(AutoDispose.autoDisposable(scope)) as ObservableSubscribeProxy<ConsentManagementModule.CmpModuleStatus>)
+            .`as`(AutoDispose.autoDisposable(scope))
             .subscribe {
                 // The emitted status is ignored; each emission just rechecks the holder, and the
                 // view is written only when the visibility actually changes.
@@ -347,7 +343,7 @@ class SettingsFragment : BaseFragment() {
      */
     fun onEventMainThread(event: NotificationStatusChangedEvent) {
         if (event.isSilent) {
-            toggleAutomaticDownloadsStatus()
+            updateAutomaticDownloadsStatus()
         } else {
             setNotificationSwitchChecked(event.isActivated)
         }
@@ -363,7 +359,7 @@ class SettingsFragment : BaseFragment() {
         Dispatch.async.main { onUserTokenUpdated(this) }
     }
 
-    private fun toggleAutomaticDownloadsStatus() {
+    private fun updateAutomaticDownloadsStatus() {
         Dispatch.async.main { refreshAutomaticDownloadsStatus(this) }
     }
 
@@ -371,13 +367,13 @@ class SettingsFragment : BaseFragment() {
     override fun onResume() {
         super.onResume()
         setupDownloadState()
-        toggleAutomaticDownloadsStatus()
-        toggleAutomaticDeleteStatus()
+        updateAutomaticDownloadsStatus()
+        updateAutomaticDeleteStatus()
         // Subscribed on every resume and disposed in onPause, so at most one voice subscription is
         // live while resumed. updateTtsVoice handles a null voice by showing the default label.
         ttsDisposable = TtsService.getInstance().voiceEvents.observeOn(AndroidSchedulers.mainThread())
             .subscribe({ voiceEvent: TtsService.VoiceEvent -> updateTtsVoice(voiceEvent.voice) }, Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION)
-        // Called on every resume; each subscription is tied to `scope` through the D(...) call.
+        // Called on every resume; each subscription is tied to `scope` through the `as`(AutoDispose.autoDisposable(scope)) call.
         subscribeForCmpStatusChanges()
     }
 
@@ -584,13 +580,7 @@ class SettingsFragment : BaseFragment() {
         // The code is copied as soon as the dialog is shown. The OK button shows the "saved"
         // snackbar only if this copy succeeded.
         val copied = saveStringToClipboard(code)
-        alertView.findViewById<View>(se.synenia.media.reader.R.id.ok_button).setOnClickListener { okButton: View? ->
-            showErrorCodeAlertOk(
-                dialog,
-                copied,
-                okButton!!
-            )
-        }
+        alertView.findViewById<View>(se.synenia.media.reader.R.id.ok_button).setOnClickListener { showErrorCodeAlertOk(dialog, copied, it) }
     }
 
     /**
@@ -638,17 +628,14 @@ class SettingsFragment : BaseFragment() {
         PrenlyIssueManager.getInstance().syncDownloadedIssues()
     }
 
-    private fun toggleAutomaticDeleteStatus() {
-        val resId: Int
+    private fun updateAutomaticDeleteStatus() {
         if (!ApplicationVariantConfiguration.shouldClearIssues) {
             // -1 means automatic delete is off; any other day count shows "on". When
             // shouldClearIssues is set, the label is left untouched because the button is hidden.
             if (Preferences.getAutoDeleteDays() == -1) {
-                resId = R.string.status_off
-                binding.automaticDeleteButton.status.text = getString(resId)
+                binding.automaticDeleteButton.status.text = getString(R.string.status_off)
             } else {
-                resId = R.string.status_on
-                binding.automaticDeleteButton.status.text = getString(resId)
+                binding.automaticDeleteButton.status.text = getString(R.string.status_on)
             }
         }
     }
@@ -678,14 +665,11 @@ class SettingsFragment : BaseFragment() {
 
         @JvmStatic
         private fun refreshAutomaticDownloadsStatus(fragment: SettingsFragment) {
-            val resId: Int
             // An empty offline-title set shows "off"; one or more titles shows "on".
             if (fragment.automaticDownloadManager.offlineTitles.isEmpty()) {
-                resId = R.string.status_off
-                fragment.binding.automaticDownloadButton.status.text = fragment.getString(resId)
+                fragment.binding.automaticDownloadButton.status.text = fragment.getString(R.string.status_off)
             } else {
-                resId = R.string.status_on
-                fragment.binding.automaticDownloadButton.status.text = fragment.getString(resId)
+                fragment.binding.automaticDownloadButton.status.text = fragment.getString(R.string.status_on)
             }
         }
 
@@ -732,7 +716,7 @@ class SettingsFragment : BaseFragment() {
         }
 
         @JvmStatic
-        private fun onRestorePurchasesClicked(activity: StartPageActivity?, fragment: SettingsFragment, v: View) {
+        private fun onRestorePurchasesClicked(activity: StartPageActivity?, fragment: SettingsFragment, view: View) {
             // hasProducts is checked again at click time, not only when the view was set up.
             if (activity != null && Preferences.hasProducts()) {
                 activity.queryPurchases { subscriptions ->
@@ -757,66 +741,66 @@ class SettingsFragment : BaseFragment() {
         }
 
         @JvmStatic
-        private fun onTtsButtonClicked(settingsFragment: SettingsFragment, it: View) {
+        private fun onTtsButtonClicked(settingsFragment: SettingsFragment, view: View) {
             settingsFragment.startActivity(Intent(settingsFragment.context, VoiceSelectActivity::class.java))
         }
 
         @JvmStatic
-        private fun onAutoDownloadButtonClicked(settingsFragment: SettingsFragment, it: View) {
+        private fun onAutoDownloadButtonClicked(settingsFragment: SettingsFragment, view: View) {
             settingsFragment.startActivity(Intent(settingsFragment.context, AutomaticDownloadsActivity::class.java))
             settingsFragment.activity?.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left)
         }
 
         @JvmStatic
-        private fun onAutoDeleteButtonClicked(settingsFragment: SettingsFragment, it: View) {
+        private fun onAutoDeleteButtonClicked(settingsFragment: SettingsFragment, view: View) {
             settingsFragment.startActivity(Intent(settingsFragment.context, AutomaticDeleteActivity::class.java))
             settingsFragment.activity?.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left)
         }
 
         @JvmStatic
-        private fun onClearCacheButtonClicked(settingsFragment: SettingsFragment, it: View) {
-            settingsFragment.showClearCacheAlert(it.context)
+        private fun onClearCacheButtonClicked(settingsFragment: SettingsFragment, view: View) {
+            settingsFragment.showClearCacheAlert(view.context)
         }
 
         @JvmStatic
-        private fun dismissSendDeviceInfoDialog(dialog: Dialog?, it: View) {
-            dialog!!.dismiss()
+        private fun dismissSendDeviceInfoDialog(dialog: Dialog, view: View) {
+            dialog.dismiss()
         }
 
         @JvmStatic
-        private fun onSendDeviceInfoConfirmed(dialog: Dialog?, settingsFragment: SettingsFragment, it: View?) {
+        private fun onSendDeviceInfoConfirmed(dialog: Dialog?, settingsFragment: SettingsFragment, view: View?) {
             Dispatch.async.bg { sendDeviceInfo(settingsFragment, dialog) }
         }
 
         @JvmStatic
-        private fun onVersionLabelClicked(settingsFragment: SettingsFragment, it: View) {
+        private fun onVersionLabelClicked(settingsFragment: SettingsFragment, view: View) {
             // Opens debug settings only while the fragment has a context.
             settingsFragment.context?.let { DebugUtil().openDebugSettings(it) }
         }
 
         @JvmStatic
-        private fun onPolicyButtonClicked(settingsFragment: SettingsFragment, it: View) {
+        private fun onPolicyButtonClicked(settingsFragment: SettingsFragment, view: View) {
             settingsFragment.showPrivacyPolicy()
         }
 
         @JvmStatic
-        private fun onLicensesButtonClicked(settingsFragment: SettingsFragment, it: View?) {
+        private fun onLicensesButtonClicked(settingsFragment: SettingsFragment, view: View?) {
             settingsFragment.startActivity(Intent(settingsFragment.context, LicensesActivity::class.java))
             settingsFragment.activity?.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left)
         }
 
         @JvmStatic
-        private fun onCmpButtonClicked(settingsFragment: SettingsFragment, it: View?) {
+        private fun onCmpButtonClicked(settingsFragment: SettingsFragment, view: View?) {
             settingsFragment.showCmpSettings()
         }
 
         @JvmStatic
-        private fun onInstructionsButtonClicked(settingsFragment: SettingsFragment, it: View?) {
+        private fun onInstructionsButtonClicked(settingsFragment: SettingsFragment, view: View?) {
             (settingsFragment.activity as? StartPageActivity)?.showInstructionsFragment()
         }
 
         @JvmStatic
-        private fun onRateAppButtonClicked(settingsFragment: SettingsFragment, it: View?) {
+        private fun onRateAppButtonClicked(settingsFragment: SettingsFragment, view: View?) {
             // If the fragment is detached, the package id is empty.
             val packageName = settingsFragment.activity?.packageName ?: ""
             try {
@@ -837,23 +821,23 @@ class SettingsFragment : BaseFragment() {
         }
 
         @JvmStatic
-        private fun onLoginButtonClicked(settingsFragment: SettingsFragment, it: View?) {
+        private fun onLoginButtonClicked(settingsFragment: SettingsFragment, view: View?) {
             settingsFragment.loginClicked()
         }
 
         @JvmStatic
-        private fun dismissDialog(dialog: Dialog, it: View?) {
+        private fun dismissDialog(dialog: Dialog, view: View?) {
             dialog.dismiss()
         }
 
         @JvmStatic
-        private fun onClearCacheConfirmed(settingsFragment: SettingsFragment?, dialog: Dialog, it: View?) {
-            settingsFragment!!.clearCache()
+        private fun onClearCacheConfirmed(settingsFragment: SettingsFragment, dialog: Dialog, view: View?) {
+            settingsFragment.clearCache()
             dialog.dismiss()
         }
 
         @JvmStatic
-        private fun onErrorCodeButtonClicked(settingsFragment: SettingsFragment, it: View?) {
+        private fun onErrorCodeButtonClicked(settingsFragment: SettingsFragment, view: View?) {
             settingsFragment.showSendDeviceInfoAlert()
         }
 

@@ -31,12 +31,12 @@ public class LicensesActivity extends BaseFragmentActivity {
         StringBuilder stringBuilder = new StringBuilder();
         try {
             InputStream licensesStream = getAssets().open("open_source_licenses.txt");
-            BufferedReader in = new BufferedReader(new InputStreamReader(licensesStream, StandardCharsets.UTF_8));
-            String str;
-            while ((str = in.readLine()) != null) {
-                stringBuilder.append(str);
+            BufferedReader reader = new BufferedReader(new InputStreamReader(licensesStream, StandardCharsets.UTF_8));
+            String line;
+            while ((line = reader.readLine()) != null) {
+                stringBuilder.append(line);
             }
-            in.close();
+            reader.close();
         } catch (IOException e) {
             // A missing or unreadable licenses file closes the screen.
             onBackPressed();
