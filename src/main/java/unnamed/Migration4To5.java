@@ -1,8 +1,13 @@
 package unnamed;
 
+import androidx.room.migration.Migration;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+
 import org.jetbrains.annotations.NotNull;
 
-public final class Migration4To5 extends DatabaseMigration {
+import kotlin.jvm.internal.Intrinsics;
+
+public final class Migration4To5 extends Migration {
     @NotNull
     public static final Migration4To5 MIGRATION_4_5 = new Migration4To5();
 
@@ -11,12 +16,11 @@ public final class Migration4To5 extends DatabaseMigration {
     }
 
     @Override
-    public final void migrate(@NotNull SqlDatabase database) {
-        ParameterChecks.checkNotNull(database, "database");
-        WrappedSqlDatabase wrappedDatabase = (WrappedSqlDatabase) database;
+    public final void migrate(@NotNull SupportSQLiteDatabase database) {
+        Intrinsics.checkNotNullParameter(database, "database");
         // Adding a NOT NULL column to a table that already has rows needs a default. Existing rows
         // get -1 in both new columns.
-        wrappedDatabase.execute("ALTER TABLE workspec ADD COLUMN `trigger_content_update_delay` INTEGER NOT NULL DEFAULT -1");
-        wrappedDatabase.execute("ALTER TABLE workspec ADD COLUMN `trigger_max_content_delay` INTEGER NOT NULL DEFAULT -1");
+        database.execSQL("ALTER TABLE workspec ADD COLUMN `trigger_content_update_delay` INTEGER NOT NULL DEFAULT -1");
+        database.execSQL("ALTER TABLE workspec ADD COLUMN `trigger_max_content_delay` INTEGER NOT NULL DEFAULT -1");
     }
 }

@@ -9,12 +9,17 @@ import static org.junit.Assert.assertTrue;
 import android.animation.Animator;
 import android.database.Cursor;
 import android.database.MatrixCursor;
-import android.database.sqlite.SQLiteDatabase;
+
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
+import androidx.sqlite.db.framework.FrameworkSQLiteOpenHelperFactory;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -27,14 +32,20 @@ import se.synenia.media.reader.screens.replicaoverview.ReplicaOverviewViewModel;
 public class UnnamedTest {
 
     @Test
-    public void migration4To5AddsBothColumnsWithMinusOneToExistingRows() {
-        try (SQLiteDatabase db = SQLiteDatabase.create(null)) {
+    public void migration4To5AddsBothColumnsWithMinusOneToExistingRows() throws IOException {
+        SupportSQLiteOpenHelper helper = new FrameworkSQLiteOpenHelperFactory().create(
+                SupportSQLiteOpenHelper.Configuration.builder(RuntimeEnvironment.getApplication())
+                        .callback(new SupportSQLiteOpenHelper.Callback(4) {
+                            public void onCreate(SupportSQLiteDatabase db) { }
+                            public void onUpgrade(SupportSQLiteDatabase db, int oldVersion, int newVersion) { }
+                        }).build());
+        try (SupportSQLiteDatabase db = helper.getWritableDatabase()) {
             db.execSQL("CREATE TABLE workspec (id TEXT PRIMARY KEY)");
             db.execSQL("INSERT INTO workspec (id) VALUES (?), (?)", new Object[]{"a", "b"});
 
-            Migration4To5.MIGRATION_4_5.migrate(new WrappedSqlDatabase(db));
+            Migration4To5.MIGRATION_4_5.migrate(db);
 
-            try (Cursor c = db.rawQuery("SELECT trigger_content_update_delay, trigger_max_content_delay FROM workspec", null)) {
+            try (Cursor c = db.query("SELECT trigger_content_update_delay, trigger_max_content_delay FROM workspec")) {
                 assertEquals(2, c.getCount());
                 while (c.moveToNext()) {
                     assertEquals(-1, c.getLong(0));

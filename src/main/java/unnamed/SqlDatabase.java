@@ -1,5 +1,0 @@
-package unnamed;
-
-/** A database handle given to migrations. */
-public interface SqlDatabase {
-}
