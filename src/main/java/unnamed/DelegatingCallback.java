@@ -2,6 +2,10 @@ package unnamed;
 
 import android.database.Cursor;
 
+import com.google.android.gms.tasks.Continuation;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskCompletionSource;
+
 import java.util.List;
 import java.util.Objects;
 
@@ -39,7 +43,7 @@ import se.synenia.prenlyapi.api.RestApiConfiguration;
  * actually invoked, and for execute() and accept(Object) it must also match kind, or the cast
  * throws ClassCastException.
  */
-public final class DelegatingCallback implements ValueConsumer, TokenProvider, SyncGuard.CriticalWork, EventStore.Operation, TaskContinuation, IssueDownloadService.IssueReadyListener, FailStrategy, SuccessStrategy, ReaderPageLayoutImageView.MediaList, JobFilter, ItemClickListener, DatePickerBottomDialog.ClearListener, PageClickListener, PairFunction, ValueMatcher.Condition {
+public final class DelegatingCallback implements ValueConsumer, TokenProvider, SyncGuard.CriticalWork, EventStore.Operation, Continuation, IssueDownloadService.IssueReadyListener, FailStrategy, SuccessStrategy, ReaderPageLayoutImageView.MediaList, JobFilter, ItemClickListener, DatePickerBottomDialog.ClearListener, PageClickListener, PairFunction, ValueMatcher.Condition {
     public final int kind;
     public final Object target;
 
@@ -133,8 +137,8 @@ public final class DelegatingCallback implements ValueConsumer, TokenProvider, S
     }
 
     @Override
-    public Object then(PendingTask task) {
-        TaskSource source = (TaskSource) this.target;
+    public Object then(Task task) {
+        TaskCompletionSource source = (TaskCompletionSource) this.target;
         // The task's outcome is copied to the source: its result on success, otherwise its
         // exception.
         if (task.isSuccessful()) {

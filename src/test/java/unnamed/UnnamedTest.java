@@ -14,6 +14,9 @@ import androidx.sqlite.db.SupportSQLiteDatabase;
 import androidx.sqlite.db.SupportSQLiteOpenHelper;
 import androidx.sqlite.db.framework.FrameworkSQLiteOpenHelperFactory;
 
+import com.google.android.gms.tasks.TaskCompletionSource;
+import com.google.android.gms.tasks.Tasks;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -94,20 +97,16 @@ public class UnnamedTest {
 
     @Test
     public void taskOutcomeIsCopiedToTheSource() {
-        TaskSource done = new TaskSource();
-        done.setResult("result");
-        TaskSource target = new TaskSource();
-        new DelegatingCallback(target, 0).then(done.task);
-        assertTrue(target.task.isSuccessful());
-        assertEquals("result", target.task.getResult());
+        TaskCompletionSource<Object> target = new TaskCompletionSource<>();
+        new DelegatingCallback(target, 0).then(Tasks.forResult("result"));
+        assertTrue(target.getTask().isSuccessful());
+        assertEquals("result", target.getTask().getResult());
 
-        TaskSource failed = new TaskSource();
         Exception error = new IllegalStateException();
-        failed.setException(error);
-        target = new TaskSource();
-        new DelegatingCallback(target, 0).then(failed.task);
-        assertFalse(target.task.isSuccessful());
-        assertSame(error, target.task.getException());
+        target = new TaskCompletionSource<>();
+        new DelegatingCallback(target, 0).then(Tasks.forException(error));
+        assertFalse(target.getTask().isSuccessful());
+        assertSame(error, target.getTask().getException());
     }
 
     @Test

@@ -1,6 +1,0 @@
-package unnamed;
-
-/** Run when a task completes. */
-public interface TaskContinuation {
-    Object then(PendingTask task);
-}
