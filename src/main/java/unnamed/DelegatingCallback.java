@@ -9,6 +9,7 @@ import com.google.android.gms.tasks.TaskCompletionSource;
 import java.util.List;
 import java.util.Objects;
 
+import io.reactivex.subjects.Subject;
 import se.synenia.domain.model.Issue;
 import se.synenia.domain.model.IssueIdentifier;
 import se.synenia.domain.model.Media;
@@ -118,7 +119,7 @@ public final class DelegatingCallback implements ValueConsumer, TokenProvider, S
                 ReplicaOverviewViewModel.onDataResult((ReplicaOverviewViewModel) this.target, (DataResult) obj);
                 return;
             case 6:
-                ((ObservableSubject) this.target).onNext((Boolean) obj);
+                ((Subject) this.target).onNext((Boolean) obj);
                 return;
             default:
                 UserTitlePickerDialog.onTitlePicked((UserTitlePickerDialog) this.target, (String) obj);

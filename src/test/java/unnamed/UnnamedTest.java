@@ -28,6 +28,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import io.reactivex.observers.TestObserver;
+import io.reactivex.subjects.PublishSubject;
 import se.synenia.domain.model.net.DataResult;
 import se.synenia.media.reader.screens.replicaoverview.ReplicaOverviewViewModel;
 
@@ -138,8 +139,8 @@ public class UnnamedTest {
         new DelegatingCallback(viewModel, 5).accept(DataResult.failure(error));
         assertSame(error, viewModel.error);
 
-        ObservableSubject subject = new ObservableSubject();
-        TestObserver<Boolean> observer = subject.subject.test();
+        PublishSubject<Boolean> subject = PublishSubject.create();
+        TestObserver<Boolean> observer = subject.test();
         new DelegatingCallback(subject, 6).accept(true);
         observer.assertValue(true);
     }
