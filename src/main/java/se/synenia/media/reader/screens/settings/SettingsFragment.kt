@@ -373,7 +373,8 @@ class SettingsFragment : BaseFragment() {
         // live while resumed. updateTtsVoice handles a null voice by showing the default label.
         ttsDisposable = TtsService.getInstance().voiceEvents.observeOn(AndroidSchedulers.mainThread())
             .subscribe({ voiceEvent: TtsService.VoiceEvent -> updateTtsVoice(voiceEvent.voice) }, Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION)
-        // Called on every resume; each subscription is tied to `scope` through the `as`(AutoDispose.autoDisposable(scope)) call.
+        // Called on every resume; each subscription is tied to `scope` through its
+        // `as`(AutoDispose.autoDisposable(scope)) call.
         subscribeForCmpStatusChanges()
     }
 
